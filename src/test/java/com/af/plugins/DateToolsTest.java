@@ -1,8 +1,8 @@
 package com.af.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,20 +58,8 @@ public class DateToolsTest
 		assertEquals("2024-02-29 23:59:59", tools.getEndDate(date, "month"));
 		assertEquals("2024-12-31 23:59:59", tools.getEndDate(date, "YEAR"));
 		assertEquals("2024-02-10 23:59:59", tools.getEndDate(date, "day"));
-		try
-		{
-			tools.getStartDate(date, "");
-			fail();
-		} catch (Exception e)
-		{
-		}
-		try
-		{
-			tools.getEndDate(date, "");
-			fail();
-		} catch (Exception e)
-		{
-		}
+		assertThrows(Exception.class, () -> tools.getStartDate(date, ""));
+		assertThrows(Exception.class, () -> tools.getEndDate(date, ""));
 	}
 
 	@Test
@@ -89,13 +77,7 @@ public class DateToolsTest
 		Object[][] cases = { { "", 1, "2026-01-01" }, { "01-01", null, "2026-01-01" }, { "01-01", 1, "" } };
 		for (Object[] c : cases)
 		{
-			try
-			{
-				tools.getStairStartDate((String) c[0], c[1], (String) c[2]);
-				fail();
-			} catch (Exception e)
-			{
-			}
+			assertThrows(Exception.class, () -> tools.getStairStartDate((String) c[0], c[1], (String) c[2]));
 		}
 	}
 

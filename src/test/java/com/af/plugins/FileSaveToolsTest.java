@@ -2,8 +2,8 @@ package com.af.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,20 +48,8 @@ public class FileSaveToolsTest
 	public void saveReportRejectsPathInName()
 	{
 		String root = tmp.getRoot().getPath();
-		try
-		{
-			tools.saveFileReport(root, "x,eA==", "../x.txt");
-			fail();
-		} catch (IllegalArgumentException e)
-		{
-		}
-		try
-		{
-			tools.saveFileReports(root, "x", "a\\b");
-			fail();
-		} catch (IllegalArgumentException e)
-		{
-		}
+		assertThrows(IllegalArgumentException.class, () -> tools.saveFileReport(root, "x,eA==", "../x.txt"));
+		assertThrows(IllegalArgumentException.class, () -> tools.saveFileReports(root, "x", "a\\b"));
 	}
 
 	@Test

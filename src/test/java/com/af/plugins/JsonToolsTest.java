@@ -3,8 +3,8 @@ package com.af.plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -24,22 +24,10 @@ public class JsonToolsTest
 		JSONObject obj = new JSONObject("{name:'a',sex:'',tel:''}");
 		tools.validateField(obj, "name");
 		tools.validateField(obj, new JSONObject("{name:1}"));
-		try
-		{
-			tools.validateField(obj, "name,sex,tel");
-			fail();
-		} catch (Exception e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("sex tel "));
-		}
-		try
-		{
-			tools.validateField(obj, new JSONObject("{sex:1}"));
-			fail();
-		} catch (Exception e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("sex "));
-		}
+		Exception e = assertThrows(Exception.class, () -> tools.validateField(obj, "name,sex,tel"));
+		assertTrue(e.getMessage(), e.getMessage().startsWith("sex tel "));
+		e = assertThrows(Exception.class, () -> tools.validateField(obj, new JSONObject("{sex:1}")));
+		assertTrue(e.getMessage(), e.getMessage().startsWith("sex "));
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package com.af.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,20 +17,8 @@ public class ToolsTest
 		JSONObject jo = new JSONObject("{name:'a'}");
 		a.equals("x", "x");
 		a.contents(jo, "name");
-		try
-		{
-			a.equals("x", "y");
-			fail();
-		} catch (RuntimeException e)
-		{
-		}
-		try
-		{
-			a.contents(jo, "sex");
-			fail();
-		} catch (RuntimeException e)
-		{
-		}
+		assertThrows(RuntimeException.class, () -> a.equals("x", "y"));
+		assertThrows(RuntimeException.class, () -> a.contents(jo, "sex"));
 	}
 
 	@Test
