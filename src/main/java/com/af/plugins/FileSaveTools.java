@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class FileSaveTools
 	private String getNowTime()
 	{
 		SimpleDateFormat formatter ;
-		formatter = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+		formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		Date currentTime = new Date();
 		String dateString = formatter.format(currentTime);
 		return dateString;
@@ -74,11 +75,11 @@ public class FileSaveTools
             fop.write(content);
             fop.flush();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+            throw new UncheckedIOException(e1);
         } catch (IOException e2) {
-            e2.printStackTrace();
+            throw new UncheckedIOException(e2);
         } finally {
             try {
                 if (fop != null) {
@@ -111,11 +112,11 @@ public class FileSaveTools
             fop.write(content);
             fop.flush();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+            throw new UncheckedIOException(e1);
         } catch (IOException e2) {
-            e2.printStackTrace();
+            throw new UncheckedIOException(e2);
         } finally {
             try {
                 if (fop != null) {
@@ -281,8 +282,7 @@ public class FileSaveTools
 	{
 		String result = "error";
 		File file = new File(path);
-		if (file.exists()) {
-			file.delete();
+		if (file.exists() && file.delete()) {
 			result = "success";
 		}
 		return result;

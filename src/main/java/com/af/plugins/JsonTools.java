@@ -22,7 +22,7 @@ public class JsonTools {
 		//考虑把集合传递过来
         Object[] fieldss = fields instanceof JSONObject?new JSONObject(fields.toString()).keySet().toArray():((String)fields).split(",");
         for(Object s : fieldss){
-			if (("").equals(obj.get((String)s)) || obj.get((String)s)==null) {
+			if (("").equals(obj.opt((String)s)) || obj.isNull((String)s)) {
 				errors = (errors == null ? s : errors+s) + " ";
 			}
 		}
@@ -111,11 +111,11 @@ public class JsonTools {
 			if (isValueEquals(jo1, jo2, s)) {
 				JSONObject jo = new JSONObject();
 				jo.put("field",s);
-				if(jo1.get(s)==null){
+				if(jo1.isNull(s)){
 					jo.put("newVal",(String)null);
 				}else{
 					jo.put("newVal",jo1.get(s).toString());
-				}if(jo2.get(s)==null){
+				}if(jo2.isNull(s)){
 					jo.put("oldVal",(String)null);
 				}else{
 					jo.put("oldVal",jo2.get(s).toString());
@@ -138,8 +138,8 @@ public class JsonTools {
 	private boolean isValueEquals(JSONObject jo1, JSONObject jo2, String s)
 			throws Exception {
 		if ((jo1.isNull(s) && !jo2.isNull(s))
-				|| (!jo1.isNull(s) && jo2.isNull(s))) { // 一个null一个不是null
-			return false;
+				|| (!jo1.isNull(s) && jo2.isNull(s))) { // 一个null一个不是null（旧值"null"视同null）
+			return !"null".equals(jo2.opt(s));
 		} else if (jo1.isNull(s) && (jo2.isNull(s) || "null".equals(jo2.get(s)))) { // 都是null
 			return false;
 		} else {
@@ -150,7 +150,7 @@ public class JsonTools {
 				} else {
 					try {
 						return new BigDecimal((Integer) jo1.get(s))
-								.compareTo(new BigDecimal(Integer.valueOf(jo2
+								.compareTo(new BigDecimal(Double.valueOf(jo2
 										.get(s).toString()))) != 0;
 					} catch (Exception e) {
 						return false;
@@ -162,7 +162,7 @@ public class JsonTools {
 				} else {
 					try {
 						return new BigDecimal(Double.valueOf(jo1.get(s).toString()))
-								.compareTo((BigDecimal) jo2.get(s)) != 0;
+								.compareTo(new BigDecimal(Double.valueOf(jo2.get(s).toString()))) != 0;
 						
 					} catch (Exception e) {
 						return false;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -45,11 +46,14 @@ public class FileSaveToolsTest
 	}
 
 	@Test
-	public void saveReportRejectsPathInName()
+	public void saveReportRejectsPathInNameOrUnwritableFolder() throws Exception
 	{
 		String root = tmp.getRoot().getPath();
 		assertThrows(IllegalArgumentException.class, () -> tools.saveFileReport(root, "x,eA==", "../x.txt"));
 		assertThrows(IllegalArgumentException.class, () -> tools.saveFileReports(root, "x", "a\\b"));
+		String fileAsRoot = tmp.newFile().getPath();
+		assertThrows(UncheckedIOException.class, () -> tools.saveFileReport(fileAsRoot, "x,eA==", "a.txt"));
+		assertThrows(UncheckedIOException.class, () -> tools.saveFileReports(fileAsRoot, "x", "b"));
 	}
 
 	@Test

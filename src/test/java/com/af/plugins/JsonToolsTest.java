@@ -28,6 +28,8 @@ public class JsonToolsTest
 		assertTrue(e.getMessage(), e.getMessage().startsWith("sex tel "));
 		e = assertThrows(Exception.class, () -> tools.validateField(obj, new JSONObject("{sex:1}")));
 		assertTrue(e.getMessage(), e.getMessage().startsWith("sex "));
+		e = assertThrows(Exception.class, () -> tools.validateField(new JSONObject("{name:'a',sex:null}"), "name,sex,tel"));
+		assertTrue(e.getMessage(), e.getMessage().startsWith("sex tel "));
 	}
 
 	@Test
@@ -53,10 +55,10 @@ public class JsonToolsTest
 	@Test
 	public void findDiffReportsChangedFieldsOnly() throws Exception
 	{
-		JSONObject newVal = new JSONObject("{a:1,b:'x',c:2.0,d:'y',e:true,f:2.5,g:null}");
-		JSONObject oldVal = new JSONObject("{a:2,b:'x',c:2,d:'z',e:true,f:'2.5',g:null}");
+		JSONObject newVal = new JSONObject("{a:1,b:'x',c:2.0,d:'y',e:true,f:2.5,g:null,h:'v',i:null,j:null,k:'3',l:'2',m:3}");
+		JSONObject oldVal = new JSONObject("{a:2,b:'x',c:2,d:'z',e:true,f:'2.5',g:null,i:'w',j:'null',k:2,l:2,m:2.5}");
 		JSONArray diff = tools.findDiff(newVal, oldVal);
-		assertEquals(2, diff.length());
+		assertEquals(6, diff.length());
 		JSONObject changed = new JSONObject();
 		for (int i = 0; i < diff.length(); i++)
 		{
@@ -65,6 +67,11 @@ public class JsonToolsTest
 		assertEquals("1", changed.getJSONObject("a").getString("newVal"));
 		assertEquals("2", changed.getJSONObject("a").getString("oldVal"));
 		assertEquals("z", changed.getJSONObject("d").getString("oldVal"));
+		assertEquals("v", changed.getJSONObject("h").getString("newVal"));
+		assertFalse(changed.getJSONObject("h").has("oldVal"));
+		assertEquals("w", changed.getJSONObject("i").getString("oldVal"));
+		assertEquals("2", changed.getJSONObject("k").getString("oldVal"));
+		assertEquals("2.5", changed.getJSONObject("m").getString("oldVal"));
 	}
 
 	@Test

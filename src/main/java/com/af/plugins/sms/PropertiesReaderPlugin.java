@@ -1,5 +1,6 @@
 package com.af.plugins.sms;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -7,7 +8,9 @@ import org.json.JSONObject;
 public class PropertiesReaderPlugin {
 	public String read(String propsName, String key) throws Exception {
 		Properties props = new Properties();
-		props.load(this.getClass().getResourceAsStream("/" + propsName));
+		try (InputStream in = this.getClass().getResourceAsStream("/" + propsName)) {
+			props.load(in);
+		}
 		return props.getProperty(key);
 	}
 
