@@ -137,11 +137,11 @@ public class JsonTools {
 	 */
 	private boolean isValueEquals(JSONObject jo1, JSONObject jo2, String s)
 			throws Exception {
-		if ((jo1.isNull(s) && !jo2.isNull(s))
-				|| (!jo1.isNull(s) && jo2.isNull(s))) { // 一个null一个不是null（旧值"null"视同null）
-			return !"null".equals(jo2.opt(s));
-		} else if (jo1.isNull(s) && (jo2.isNull(s) || "null".equals(jo2.get(s)))) { // 都是null
+		if (jo1.isNull(s) && (jo2.isNull(s) || "null".equals(jo2.get(s)))) { // 都是null
 			return false;
+		} else if ((jo1.isNull(s) && !jo2.isNull(s))
+				|| (!jo1.isNull(s) && jo2.isNull(s))) { // 一个null一个不是null
+			return true;
 		} else {
 			if (jo1.get(s) instanceof Integer) {
 				if (jo2.get(s) instanceof BigDecimal) {
