@@ -20,8 +20,8 @@ public class JsonTools {
 	public void validateField(JSONObject obj, Object fields) throws Exception {
 		String errors = null;
 		//考虑把集合传递过来
-        Object[] fieldss = fields instanceof JSONObject?new JSONObject(fields.toString()).keySet().toArray():((String)fields).split(",");
-        for(Object s : fieldss){
+        Object[] fieldNames = fields instanceof JSONObject?new JSONObject(fields.toString()).keySet().toArray():((String)fields).split(",");
+        for(Object s : fieldNames){
 			if (("").equals(obj.opt((String)s)) || obj.isNull((String)s)) {
 				errors = (errors == null ? s : errors+s) + " ";
 			}
@@ -39,15 +39,15 @@ public class JsonTools {
 	 * @return 移除后的jo
 	 */
 	public static JSONObject remove(JSONObject colsToBeRemoved,JSONObject jo) throws Exception {
-		Set<String> keySet1 = colsToBeRemoved.keySet();
-		for(String s : keySet1){
+		Set<String> keySet = colsToBeRemoved.keySet();
+		for(String s : keySet){
 			jo.remove(s);
 		}
 		return jo;
 	}
 	
-	public JSONObject add(JSONObject obj,String addLabel,Object addVale) throws Exception {
-		obj.put(addLabel, addVale);
+	public JSONObject add(JSONObject obj,String addLabel,Object addValue) throws Exception {
+		obj.put(addLabel, addValue);
 		
 		return obj;
 	}
@@ -90,7 +90,7 @@ public class JsonTools {
 		Iterator<String> it = object.keys();
 
 		while (it.hasNext()) {
-			String key = String.valueOf(it.next());
+			String key = it.next();
 			if (object.isNull(key)) {// 检查是否是JSON的null
 				data.put(key, null);
 				continue;
@@ -103,10 +103,9 @@ public class JsonTools {
 	}
 	
 	public JSONArray findDiff(JSONObject jo1,JSONObject jo2) throws Exception {
-		JSONArray jsonArray = null;
+		JSONArray jsonArray = new JSONArray();
 		//获得前台传递的值
 		Set<String> keySet1 = jo1.keySet();
-		jsonArray = new JSONArray();
 		for(String s : keySet1){
 			if (isValueEquals(jo1, jo2, s)) {
 				JSONObject jo = new JSONObject();
