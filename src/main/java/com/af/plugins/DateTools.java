@@ -20,8 +20,7 @@ public class DateTools
 
 	public Date getNow()
 	{
-		Date currentTime = new Date();
-		return currentTime;
+		return new Date();
 	}
 	public String getNow2(){
 		return getNow("yyyy-MM-dd HH:mm:ss");
@@ -35,11 +34,8 @@ public class DateTools
 
 	public String getNow(String format)
 	{
-		SimpleDateFormat formatter ;
-		formatter = new SimpleDateFormat(format);
-		Date currentTime = new Date();
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		return formatter.format(new Date());
 	}
 
 	public String getNowYear()
@@ -66,16 +62,16 @@ public class DateTools
 	public String getNowDayOfWeek()
 	{
 		Calendar now = Calendar.getInstance();
-		int DayOfWeek = now.get(Calendar.DAY_OF_WEEK);
-		return String.valueOf(DayOfWeek-1);
+		int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
+		return String.valueOf(dayOfWeek-1);
 	}
 
 	private int getMonth(String date) throws ParseException
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Date getDate = format.parse(date);
+		Date parsedDate = format.parse(date);
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(getDate);
+		cal.setTime(parsedDate);
 		int month = cal.get(Calendar.MONTH) + 1;
 		return month;
 	}
@@ -83,14 +79,14 @@ public class DateTools
 	public String getYearMonth(String date) throws ParseException
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Date getDate = format.parse(date);
+		Date parsedDate = format.parse(date);
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(getDate);
+		cal.setTime(parsedDate);
 		String year = String.valueOf(cal.get(Calendar.YEAR));
 		String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
 		format = new SimpleDateFormat("yyyyMM");
-		getDate = format.parse(year + month);
-		return format.format(getDate);
+		parsedDate = format.parse(year + month);
+		return format.format(parsedDate);
 	}
 
 	public String formatConvert(String date) throws ParseException
@@ -135,17 +131,17 @@ public class DateTools
 		if (!isNull(date) && !isNull(type))
 		{
 			DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-			LocalDateTime getDate = LocalDateTime.parse(date, formatter);
+			LocalDateTime dateTime = LocalDateTime.parse(date, formatter);
 			LocalDate firstDate;
 			if ("month".equals(type.toLowerCase()))
 			{
-				firstDate = getDate.toLocalDate().with(TemporalAdjusters.firstDayOfMonth());
+				firstDate = dateTime.toLocalDate().with(TemporalAdjusters.firstDayOfMonth());
 			} else if ("year".equals(type.toLowerCase()))
 			{
-				firstDate = getDate.toLocalDate().with(TemporalAdjusters.firstDayOfYear());
+				firstDate = dateTime.toLocalDate().with(TemporalAdjusters.firstDayOfYear());
 			} else
 			{
-				firstDate = getDate.toLocalDate();
+				firstDate = dateTime.toLocalDate();
 			}
 			LocalDateTime result = LocalDateTime.of(firstDate, LocalTime.of(0, 0, 0));
 			return formatter.format(result);
@@ -160,19 +156,19 @@ public class DateTools
 		if (!isNull(date) && !isNull(type))
 		{
 			DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-			LocalDateTime getDate = LocalDateTime.parse(date, formatter);
-			LocalDate firstDate;
+			LocalDateTime dateTime = LocalDateTime.parse(date, formatter);
+			LocalDate lastDate;
 			if ("month".equals(type.toLowerCase()))
 			{
-				firstDate = getDate.toLocalDate().with(TemporalAdjusters.lastDayOfMonth());
+				lastDate = dateTime.toLocalDate().with(TemporalAdjusters.lastDayOfMonth());
 			} else if ("year".equals(type.toLowerCase()))
 			{
-				firstDate = getDate.toLocalDate().with(TemporalAdjusters.lastDayOfYear());
+				lastDate = dateTime.toLocalDate().with(TemporalAdjusters.lastDayOfYear());
 			} else
 			{
-				firstDate = getDate.toLocalDate();
+				lastDate = dateTime.toLocalDate();
 			}
-			LocalDateTime result = LocalDateTime.of(firstDate, LocalTime.of(23, 59, 59));
+			LocalDateTime result = LocalDateTime.of(lastDate, LocalTime.of(23, 59, 59));
 			return formatter.format(result);
 		} else
 		{
@@ -222,12 +218,12 @@ public class DateTools
 	private boolean isLastYear(String date) throws Exception
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Date getDate = format.parse(date);
+		Date parsedDate = format.parse(date);
 		Calendar cal = Calendar.getInstance();
 		int now = cal.get(Calendar.YEAR);
-		cal.setTime(getDate);
-		int _date = cal.get(Calendar.YEAR);
-		if (_date < now)
+		cal.setTime(parsedDate);
+		int year = cal.get(Calendar.YEAR);
+		if (year < now)
 		{
 			return true;
 		}
@@ -273,9 +269,9 @@ public class DateTools
 	public String getDelayDate(String start,String type,String param) throws ParseException
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date getDate = format.parse(start);
+		Date parsedDate = format.parse(start);
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(getDate);
+		cal.setTime(parsedDate);
 		switch (type.toUpperCase())
 		{
 			case "YEAR":
