@@ -27,25 +27,18 @@ public class FileSaveTools
 
 	public FileSaveTools()
 	{
-		super();
 	}
 	
 	private String getNowDay()
 	{
-		SimpleDateFormat formatter ;
-		formatter = new SimpleDateFormat("yyyy-MM-dd");
-		Date currentTime = new Date();
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		return formatter.format(new Date());
 	}
 	
 	private String getNowTime()
 	{
-		SimpleDateFormat formatter ;
-		formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-		Date currentTime = new Date();
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+		return formatter.format(new Date());
 	}
 	
 	private static boolean isFileName(String name)
@@ -136,12 +129,11 @@ public class FileSaveTools
 		for(int i = 0;i<arr.length();i++)
 		{
 			JSONObject obj = arr.getJSONObject(i);
-			String temp = (String) obj.get("line");
-			lines.add(temp);
+			lines.add((String) obj.get("line"));
 		}
 		
 		String name = getfileName(bankCode);
-		boolean result = writeDaikouFile(lines,getfileName(bankCode));
+		boolean result = writeDaikouFile(lines,name);
 		if (result)
 		{
 			return name;
@@ -238,8 +230,7 @@ public class FileSaveTools
 	{
 		Date  d = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sdf.format(d);
-		return date;
+		return sdf.format(d);
 	}
 	
 	public String getFileReport(String path)
