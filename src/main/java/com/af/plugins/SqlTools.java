@@ -12,17 +12,17 @@ public class SqlTools {
 		String sqlCondition = "where "+condition;
 		Map<String, Object> map = JsonTools.toHashMap(obj);
 		String sqlpart = "";
-		for (Map.Entry<String, Object> enty : map.entrySet()) {  
+		for (Map.Entry<String, Object> entry : map.entrySet()) {  
 			String str = "";
-			if(enty.getValue() instanceof Integer ||
-					enty.getValue() instanceof Double ||
-					enty.getValue() instanceof BigDecimal ||
-					enty.getValue() instanceof Boolean ||
-					enty.getValue()==null){
-				str=enty.getKey() + "=" + enty.getValue() + ",";  
+			if(entry.getValue() instanceof Integer ||
+					entry.getValue() instanceof Double ||
+					entry.getValue() instanceof BigDecimal ||
+					entry.getValue() instanceof Boolean ||
+					entry.getValue()==null){
+				str=entry.getKey() + "=" + entry.getValue() + ",";  
 			}else{
 				// 单引号转义，防止值中的引号破坏语句
-				str=enty.getKey() + "='" + String.valueOf(enty.getValue()).replace("'", "''") + "',";  
+				str=entry.getKey() + "='" + String.valueOf(entry.getValue()).replace("'", "''") + "',";  
 			}
 			sqlpart+=str;
 		} 
