@@ -3,7 +3,6 @@ package com.af.plugins.bank;
 import com.aote.sql.SqlMapper;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Iterator;
 
 import org.dom4j.Document;
@@ -27,7 +26,6 @@ public class bankAccountPlugin {
 	 */
 	public static JSONObject substrToJSON(String xmlName, JSONObject substr) throws DocumentException {
 		JSONObject json = new JSONObject();
-		HashMap hm = new HashMap();
 		SAXReader saxr = new SAXReader();
 		// 禁止加载外部实体
 		try {
@@ -37,16 +35,13 @@ public class bankAccountPlugin {
 		} catch (SAXException e) {
 			throw new DocumentException(e);
 		}
-		InputStream is = null;
-
-		
-		is = SqlMapper.class.getClassLoader().getResourceAsStream("account/" + xmlName + ".xml");
+		InputStream is = SqlMapper.class.getClassLoader().getResourceAsStream("account/" + xmlName + ".xml");
 
 		Document docu = saxr.read(is);
 		Element root = docu.getRootElement();
-		Iterator it = root.elementIterator("property");
+		Iterator<Element> it = root.elementIterator("property");
 		while (it.hasNext()) {
-			Element ele = (Element) it.next();
+			Element ele = it.next();
 			String key = ele.attributeValue("key");
 			String position = ele.attributeValue("position");
 			json.put(key, substr.getString("s" + position));
